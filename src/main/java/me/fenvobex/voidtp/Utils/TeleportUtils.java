@@ -269,8 +269,6 @@ public class TeleportUtils
 			{
 				return;
 			}
-
-			this.config = YamlConfiguration.loadConfiguration(this.file);
 		}
 
 		public File getFile()

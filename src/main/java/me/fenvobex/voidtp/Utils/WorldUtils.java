@@ -232,8 +232,6 @@ public class WorldUtils
 			{
 				return;
 			}
-
-			this.config = YamlConfiguration.loadConfiguration(this.file);
 		}
 
 		public File getFile()

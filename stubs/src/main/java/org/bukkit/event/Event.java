@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's Bukkit API, used to build, run and test VoidTP here.
+package org.bukkit.event;
+
+public abstract class Event {
+}
