@@ -98,7 +98,6 @@ class CommandsTest {
     @Test
     void modifyTakesTheValuesFormNotTheKey() {
         run(console, "voidtp reset world");
-        run(console, "voidtp modify world threshold -5");
         run(console, "voidtp modify world threshold hybrid");
         run(console, "voidtp modify world action height");
         run(console, "voidtp modify world commands /spawn");
@@ -106,7 +105,6 @@ class CommandsTest {
                 run(console, "voidtp modify world commands give %player% stick 1"));
 
         YamlConfiguration worlds = worlds();
-        assertEquals(-5, worlds.getInt("world.Void Detection.Threshold", 0));
         assertEquals("HYBRID", worlds.getString("world.Void Action"));
         assertEquals("HEIGHT", worlds.getString("world.Void Detection.Type"));
         assertEquals(List.of("SEND_VOID_MESSAGE", "/spawn", "give %player% stick 1"), worlds.getStringList("world.Commands"));

@@ -37,11 +37,9 @@ public class OnPlayerDamage implements Listener {
 
 
         if (!TeleportUtils.getAllowVoidTP(p)) return;
-        // Cancelled before the permission check: players without voidtp.tp take no void damage but
-        // are not teleported either.
+        if (!p.hasPermission("voidtp.tp")) return;
         e.setCancelled(true);
 
-        if (!p.hasPermission("voidtp.tp")) return;
         TeleportUtils.teleportLogic(p);
     }
 

@@ -74,11 +74,11 @@ public class TeleportUtils
 		Messages.voidTP(p);
 	}
 
-	// Runs the void action commands from the config
+	// Runs the void action commands of the player's world
 	private static void sendCommandOnVoid(Player p)
 	{
-		// Gets the commands from the config
-		List<String> voidActionCommands = getPlugin().getConfig().getStringList("Void Action.Commands");
+		// Gets the world's commands
+		List<String> voidActionCommands = WorldUtils.getWorldCommands(p.getWorld());
 
 		// Iterates through all commands
 		for (String command : voidActionCommands)
