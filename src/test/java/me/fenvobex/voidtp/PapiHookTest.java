@@ -32,5 +32,10 @@ class PapiHookTest {
         steve.setPermission("voidtp.toggle", true);
         server.dispatchCommand(steve, "voidtp toggle");
         assertEquals(List.of("\u00A78[\u00A7bVoidTP\u00A78] \u00A77Bye, Steve! VoidTP"), steve.getMessages());
+
+        // A message the config.yml lacks is the code's own.
+        steve.setPermission("voidtp.world.reset", true);
+        server.dispatchCommand(steve, "voidtp reset");
+        assertEquals("\u00A78[\u00A7aVoidTP\u00A78] \u00A77You have synced \u00A7bworld\u00A77 with the config.", steve.getMessages().get(1));
     }
 }

@@ -207,7 +207,7 @@ public class Messages {
 
     public static void resetWorldData(CommandSender sender, String world) {
 
-        String path = plugin.getConfig().getString("Messages.VoidTP Messages.Reset World Data", "%success &7You have synced &b%world%&7 with the config.");
+        String path = plugin.getConfig().getString("Messages.VoidTP Messages.Reset World Data", "%success% &7You have synced &b%world%&7 with the config.");
 
         path = path.replace("%world%", world);
 

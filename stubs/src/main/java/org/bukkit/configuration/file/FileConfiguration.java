@@ -26,11 +26,17 @@ public abstract class FileConfiguration {
 
     // The value at the path, else the defaults' value, else null.
     public Object get(String path) {
+        Object value = find(path);
+        return value != null || defaults == null ? value : defaults.get(path);
+    }
+
+    // The value at the path alone: a getter given its own fallback uses that, not the defaults.
+    private Object find(String path) {
         Object value = root;
         for (String key : path.split("\\.")) {
             value = value instanceof Map<?, ?> section ? section.get(key) : null;
         }
-        return value != null || defaults == null ? value : defaults.get(path);
+        return value;
     }
 
     public boolean contains(String path) {
@@ -69,24 +75,25 @@ public abstract class FileConfiguration {
     }
 
     public String getString(String path) {
-        return getString(path, null);
+        Object value = get(path);
+        return value != null ? value.toString() : null;
     }
 
     public String getString(String path, String def) {
-        Object value = get(path);
+        Object value = find(path);
         return value != null ? value.toString() : def;
     }
 
     public boolean getBoolean(String path) {
-        return getBoolean(path, false);
+        return get(path) instanceof Boolean value && value;
     }
 
     public boolean getBoolean(String path, boolean def) {
-        return get(path) instanceof Boolean value ? value : def;
+        return find(path) instanceof Boolean value ? value : def;
     }
 
     public int getInt(String path, int def) {
-        return get(path) instanceof Number value ? value.intValue() : def;
+        return find(path) instanceof Number value ? value.intValue() : def;
     }
 
     // A new list each call, empty when the path holds none.

@@ -100,7 +100,7 @@ public abstract class JavaPlugin {
         return config;
     }
 
-    // Reads config.yml from the data folder; a key missing there is read from the jar's config.yml.
+    // Reads config.yml from the data folder; the jar's config.yml serves the getters given no fallback of their own.
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
         InputStream defaults = getResource("config.yml");
