@@ -24,6 +24,7 @@ public final class VoidTP extends JavaPlugin {
     public void onEnable() {
         saveDefaultConfig(); //creates config file
         checkDependentPlugins();
+        if (!isEnabled()) return; //disabled by a missing dependency
         EventUtils.init(); //register events in EventUtils class
         CommandUtils.init(); //register commands in CommandUtils class
         WorldUtils.initializeWorlds();

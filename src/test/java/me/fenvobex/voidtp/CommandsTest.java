@@ -77,21 +77,28 @@ class CommandsTest {
 
     @Test
     void infoShowsAWorldsSettings() throws Exception {
+        run(console, "voidtp modify world_the_end commands say $1");
         List<String> info = List.of("[VoidTP] world_the_end", "Void Action: TOUCH", "Void Detection: VOID",
-                "Detection Threshold: -128", "Spawn Point: Spawn Point Not Set", "Commands: \n - SEND_VOID_MESSAGE\n");
+                "Detection Threshold: -128", "Spawn Point: Spawn Point Not Set", "Commands: \n - SEND_VOID_MESSAGE\n - say $1\n");
         assertEquals(info, run(console, "voidtp info world_the_end"));
         assertEquals("[VoidTP] world_nether", run(admin, "voidtp info").get(0));
 
         // With new-line mode off the commands stand inline.
         TestServer.writeConfig(folder, "World Info:\n  Display Commands on New Line: false\n");
         run(console, "voidtp reload");
-        assertEquals("Commands: SEND_VOID_MESSAGE", run(console, "voidtp info world_the_end").get(5));
+        assertEquals("Commands: SEND_VOID_MESSAGE, say $1", run(console, "voidtp info world_the_end").get(5));
         restoreConfig();
     }
 
     @Test
     void modifyChangesAWorldsSetting() {
         assertEquals(List.of("[VoidTP] Set world's threshold to -64."), run(console, "voidtp modify world threshold -64"));
+        assertEquals(-64, worlds().getInt("world.Void Detection.Threshold", 0));
+
+        // A number that is no int is refused, in the four- and the longer form.
+        String wholeNumber = "[VoidTP] Invalid Usage: /voidtp modify world threshold [whole number]";
+        assertEquals(List.of(wholeNumber), run(console, "voidtp modify world threshold 1.5"));
+        assertEquals(List.of(wholeNumber), run(console, "voidtp modify world threshold 0x10 high"));
         assertEquals(-64, worlds().getInt("world.Void Detection.Threshold", 0));
     }
 

@@ -31,12 +31,12 @@ class RescueTest {
     static Path folder;
     static Server server;
 
-    // Stone at world's spawn block and under (5, 65, 5) and (8, 65, 8); the other worlds are empty.
+    // Stone under world's spawn and under (5, 65, 5) and (8, 65, 8); the other worlds are empty.
     @BeforeAll
     static void start() throws Exception {
         server = TestServer.create(folder);
         server.loadPlugin();
-        for (int[] block : new int[][] {{0, 64, 0}, {5, 64, 5}, {8, 64, 8}}) {
+        for (int[] block : new int[][] {{0, 63, 0}, {5, 64, 5}, {8, 64, 8}}) {
             server.getWorld("world").getBlockAt(block[0], block[1], block[2]).setType(Material.STONE);
         }
     }
@@ -118,6 +118,12 @@ class RescueTest {
         assertTrue(fallIntoTheVoid(fresh));
         assertEquals(List.of("world", 0.0, 64.0, 0.0), at(fresh));
         assertEquals(List.of(NOT_SET), messages(fresh));
+        // A spawn inside a solid block is unsafe.
+        server.getWorld("world").getBlockAt(0, 64, 0).setType(Material.STONE);
+        fresh.getMessages().clear();
+        fallIntoTheVoid(fresh);
+        assertEquals(List.of("[VoidTP] World spawn point was unsafe, sending you to the main world's spawn."), messages(fresh));
+        server.getWorld("world").getBlockAt(0, 64, 0).setType(Material.AIR);
 
         console("voidtp reset world_nether");
         console("voidtp modify world_nether action spawn");
@@ -191,6 +197,7 @@ class RescueTest {
     void killLetsExactlyOneVoidHitThroughForItsTarget() {
         console("voidtp reset world");
         Player killer = TestServer.join(server, "Killer", "world", 5.5, 65, 5.5);
+        killer.setPermission("minecraft.command.kill", true);
         Player target = TestServer.join(server, "Target", "world", 5.5, 65, 5.5);
         call(new PlayerCommandPreprocessEvent(killer, "/kill target"));
         assertFalse(fallIntoTheVoid(target));
@@ -201,6 +208,9 @@ class RescueTest {
         call(new PlayerCommandPreprocessEvent(target, "/kill nobody"));
         assertFalse(fallIntoTheVoid(killer));
         assertTrue(fallIntoTheVoid(target));
+        // Without the kill node nobody is marked.
+        call(new PlayerCommandPreprocessEvent(target, "/kill killer"));
+        assertTrue(fallIntoTheVoid(killer));
     }
 
     @Test

@@ -232,7 +232,13 @@ public class MainCommand implements CommandExecutor {
                     // and anything else is stored as the world's commands. Text matching an
                     // earlier check never reaches a later one.
                     if (NumberUtils.isNumber(args[3])) {
-                        WorldUtils.setWorldDetectionThreshold(definedWorld, Integer.parseInt(args[3]));
+                        // isNumber also takes decimals, exponents, hex and numbers beyond int range.
+                        try {
+                            WorldUtils.setWorldDetectionThreshold(definedWorld, Integer.parseInt(args[3]));
+                        } catch (NumberFormatException e) {
+                            Messages.usageError(sender, "/" + cmd.getName() + " " + args[0] + " " + args[1] + " threshold [whole number]");
+                            return true;
+                        }
                         Messages.setWorldData(sender, definedWorld, args[2], args[3]);
                         return true;
                     }
@@ -276,7 +282,12 @@ public class MainCommand implements CommandExecutor {
             // Same order as the four-argument form: number, then void action, then detection type,
             // then commands.
             if (NumberUtils.isNumber(args[3])) {
-                WorldUtils.setWorldDetectionThreshold(definedWorld, Integer.parseInt(args[3]));
+                try {
+                    WorldUtils.setWorldDetectionThreshold(definedWorld, Integer.parseInt(args[3]));
+                } catch (NumberFormatException e) {
+                    Messages.usageError(sender, "/" + cmd.getName() + " " + args[0] + " " + args[1] + " threshold [whole number]");
+                    return true;
+                }
                 Messages.setWorldData(sender, definedWorld, args[2], args[3]);
                 return true;
             }

@@ -1,5 +1,6 @@
 package me.fenvobex.voidtp.Events;
 
+import me.fenvobex.voidtp.Utils.Permissions;
 import me.fenvobex.voidtp.Utils.TeleportUtils;
 import me.fenvobex.voidtp.VoidTP;
 
@@ -25,6 +26,8 @@ public class OnPlayerCommand implements Listener {
         String[] args = e.getMessage().replace(command, "").split(" ");
 
         if (!command.equalsIgnoreCase("/kill")) return;
+        // Without the kill node the command is refused, so nobody is marked.
+        if (!Permissions.hasPermission(e.getPlayer(), "minecraft.command.kill")) return;
         if (args.length == 1) {
             // No target given, so the sender is killing themselves
             TeleportUtils.usingKillCommand.put(e.getPlayer(), System.currentTimeMillis());

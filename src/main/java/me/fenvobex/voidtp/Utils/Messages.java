@@ -136,7 +136,7 @@ public class Messages {
                     formattedCommands.append(lineFormat.replace("%command%", command)).append("\n");
                 }
 
-                MESSAGE = MESSAGE.replaceAll("%commands%", formattedCommands.toString());
+                MESSAGE = MESSAGE.replace("%commands%", formattedCommands.toString());
             }
 
             // Fallback for when %commands% is still present, i.e. new-line mode is off: "[heal,
@@ -144,7 +144,7 @@ public class Messages {
             String commandsStr = commands.toString().replaceFirst("\\[", "");
             // Drops the closing bracket left by List.toString.
             commandsStr = commandsStr.substring(0, commandsStr.length() - 1);
-            MESSAGE = MESSAGE.replaceAll("%commands%", commandsStr);
+            MESSAGE = MESSAGE.replace("%commands%", commandsStr);
 
             if (sender instanceof Player) {
                 sender.sendMessage(Placeholders.addPlaceholders((Player) sender, MESSAGE));

@@ -149,11 +149,12 @@ public class TeleportUtils
 		World playerWorld = p.getWorld();
 		Location playerWorldSpawnLoc = playerWorld.getSpawnLocation();
 		Block playerWorldSpawnBlock = playerWorldSpawnLoc.getBlock();
+		Block playerWorldSpawnGround = playerWorld.getBlockAt(playerWorldSpawnLoc.getBlockX(), playerWorldSpawnLoc.getBlockY() - 1, playerWorldSpawnLoc.getBlockZ());
 
-		// If the block at the player's world spawn is solid, it sends
-		// the user to the world spawn. It then warns the user that
-		// a spawn point isn't set for the world
-		if (playerWorldSpawnBlock.getType().isSolid())
+		// If the block under the player's world spawn is solid and the
+		// block at it is not, it sends the user to the world spawn. It
+		// then warns the user that a spawn point isn't set for the world
+		if (playerWorldSpawnGround.getType().isSolid() && !playerWorldSpawnBlock.getType().isSolid())
 		{
 			// Teleports player to spawn
 			p.teleport(playerWorldSpawnLoc, PlayerTeleportEvent.TeleportCause.PLUGIN);
@@ -288,12 +289,10 @@ public class TeleportUtils
 
 			try
 			{
-				// Write errors are swallowed, so a failed save leaves the file unchanged with no
-				// notice.
 				this.config.save(this.file);
-			} catch (IOException ignored)
+			} catch (IOException e)
 			{
-
+				plugin.getLogger().severe("Could not save " + this.fileName + ": " + e.getMessage());
 			}
 		}
 

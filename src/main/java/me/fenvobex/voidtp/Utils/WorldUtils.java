@@ -251,11 +251,10 @@ public class WorldUtils
 
 			try
 			{
-				// Write errors are swallowed, so a failed save drops the change silently.
 				this.config.save(this.file);
-			} catch (IOException ignored)
+			} catch (IOException e)
 			{
-
+				plugin.getLogger().severe("Could not save " + this.fileName + ": " + e.getMessage());
 			}
 		}
 

@@ -34,6 +34,9 @@ public class PluginManager {
     }
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
+        if (!plugin.isEnabled()) {
+            throw new IllegalStateException(plugin.getName() + " attempted to register " + listener + " while not enabled");
+        }
         listeners.add(listener);
     }
 
