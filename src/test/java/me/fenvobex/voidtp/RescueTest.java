@@ -199,6 +199,7 @@ class RescueTest {
         Player killer = TestServer.join(server, "Killer", "world", 5.5, 65, 5.5);
         killer.setPermission("minecraft.command.kill", true);
         Player target = TestServer.join(server, "Target", "world", 5.5, 65, 5.5);
+        target.setPermission("minecraft.command.kill", true);
         call(new PlayerCommandPreprocessEvent(killer, "/kill target"));
         assertFalse(fallIntoTheVoid(target));
         assertTrue(fallIntoTheVoid(target));
@@ -209,6 +210,7 @@ class RescueTest {
         assertFalse(fallIntoTheVoid(killer));
         assertTrue(fallIntoTheVoid(target));
         // Without the kill node nobody is marked.
+        target.setPermission("minecraft.command.kill", false);
         call(new PlayerCommandPreprocessEvent(target, "/kill killer"));
         assertTrue(fallIntoTheVoid(killer));
     }
