@@ -27,10 +27,10 @@ public class OnPlayerDamage implements Listener {
         // Every other damage cause passes through untouched.
         if (!e.getCause().equals(EntityDamageEvent.DamageCause.VOID)) return;
 
-        System.out.println(TeleportUtils.usingKillCommand.containsKey((Player) e.getEntity()));
+        System.out.println(TeleportUtils.usingKillCommand.containsKey(p));
         // A recent /kill lets this one void hit through and consumes the mark, so later void
         // damage is handled again.
-        if (TeleportUtils.usingKillCommand.containsKey((Player) e.getEntity())) {
+        if (TeleportUtils.usingKillCommand.containsKey(p)) {
             TeleportUtils.usingKillCommand.remove(p);
             return;
         }

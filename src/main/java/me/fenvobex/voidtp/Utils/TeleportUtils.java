@@ -284,7 +284,7 @@ public class TeleportUtils
 
 		public void saveFile()
 		{
-			if (!new File(plugin.getDataFolder() + "/data", this.fileName).exists())
+			if (!exists())
 				create();
 
 			try

@@ -76,8 +76,6 @@ public class WorldUtils
 	// Resets the given world's settings to the default ones
 	public static void resetWorld(World world)
 	{
-		Bukkit.getServer().getWorlds();
-
 		// Access to worlds config files
 		Data worldDataFile = new Data();
 
@@ -246,7 +244,7 @@ public class WorldUtils
 
 		public void saveFile()
 		{
-			if (!new File(plugin.getDataFolder() + "/data", this.fileName).exists())
+			if (!exists())
 				create();
 
 			try
