@@ -254,7 +254,7 @@ public class MainCommand implements CommandExecutor {
                             Messages.setWorldData(sender, definedWorld, args[2], args[3]);
                             return true;
                         } catch (IllegalArgumentException e1) {
-                            WorldUtils.setWorldCommands(definedWorld, args[3]);
+                            WorldUtils.addWorldCommand(definedWorld, args[3]);
                             Messages.setWorldData(sender, definedWorld, args[2], args[3]);
                             return true;
                         }
@@ -311,7 +311,7 @@ public class MainCommand implements CommandExecutor {
                         remainingArgs.append(args[i]).append(" ");
                     }
                     Messages.setWorldData(sender, definedWorld, args[2], remainingArgs.toString().trim());
-                    WorldUtils.setWorldCommands(definedWorld, remainingArgs.toString().trim());
+                    WorldUtils.addWorldCommand(definedWorld, remainingArgs.toString().trim());
                     return true;
                 }
             }

@@ -100,8 +100,8 @@ public class MainCommandTabHandler implements TabCompleter {
                     // A key other than the four leaves the list empty, which returns null below.
                     switch (args[2].toLowerCase()) {
                         case "action" -> {
-                            for (VoidActionModes actions : VoidActionModes.values()) {
-                                result.add(actions.toString().toLowerCase());
+                            for (VoidActionModes action : VoidActionModes.values()) {
+                                result.add(action.toString().toLowerCase());
                             }
                         }
                         case "detection" -> {

@@ -40,11 +40,11 @@ public class TeleportUtils
 		// Gets the player's world void action
 		VoidActionModes voidAction = WorldUtils.getWorldVoidAction(p.getWorld());
 
-		// Check if the world/player allows void tp
-		boolean worldAllowsVoidTP = getAllowVoidTP(p);
+		// Check if the player allows void tp
+		boolean playerAllowsVoidTP = getAllowVoidTP(p);
 		// The per-player flag is checked before any mode runs, so a player with it off gets no
 		// command, teleport or message at all.
-		if (!worldAllowsVoidTP)
+		if (!playerAllowsVoidTP)
 			return;
 
 		// Sends to the appropriate method

@@ -158,7 +158,7 @@ public class WorldUtils
 	}
 
 	// Adds a world command to the already existing command list
-	public static void setWorldCommands(World world, String command)
+	public static void addWorldCommand(World world, String command)
 	{
 		Data worldDataFile = new Data();
 
